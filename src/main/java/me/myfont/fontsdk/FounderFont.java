@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.myfont.fontsdk.config.Config;
+import me.myfont.fontsdk.config.SdkConfig;
 import me.myfont.fontsdk.bean.BaseModelPrase;
 import me.myfont.fontsdk.bean.Font;
 import me.myfont.fontsdk.bean.open.prase.ModelAllFontList;
@@ -77,21 +77,21 @@ public class FounderFont {
      */
     private static void initSDK(Application application, String appKey) {
         Logger.info("sdk init,appKey=" + appKey);
-        Config.application = application;
-        Config.appKey = appKey;
-        Config.packageName = application.getPackageName();
-        FontDataManager.getInstance().init(Config.application);
+        SdkConfig.context = application;
+        SdkConfig.appKey = appKey;
+        SdkConfig.bundleId = application.getPackageName();
+        FontDataManager.getInstance().init(SdkConfig.context);
         // initialized must be set before getInstance is called just below, because getInstance
         // throws until this flag is true.
-        Config.initialized = true;
+        SdkConfig.initialized = true;
         try {
             // A failure to read the signing SHA-1 is logged and does not stop initialisation, so
-            // Config.signature may stay unset.
-            Config.signature = SdkUtils.getSignatureSha1(application);
+            // SdkConfig.signature may stay unset.
+            SdkConfig.signature = SdkUtils.getSignatureSha1(application);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The key check runs asynchronously, so Config.appKeyUsable keeps its earlier value until
+        // The key check runs asynchronously, so SdkConfig.appKeyAvailable keeps its earlier value until
         // the reply arrives. A failed request leaves it unchanged.
         FounderFont.getInstance().checkAppKeyUseable(appKey, new FontHttpCallback() {
 
@@ -109,9 +109,9 @@ public class FounderFont {
                 // marks it usable.
                 if ("false".equals(result.data)) {
                     Logger.info("appKey 不可用");
-                    Config.appKeyUsable = false;
+                    SdkConfig.appKeyAvailable = false;
                 } else {
-                    Config.appKeyUsable = true;
+                    SdkConfig.appKeyAvailable = true;
                     Logger.info("appKey 可用");
                 }
                 SdkUtils.checkAppKey((FontHttpCallback) null);
@@ -129,18 +129,18 @@ public class FounderFont {
      *
      */
     public static void setDebugMode(boolean enable) {
-        Config.debugMode = enable;
+        SdkConfig.logEnabled = enable;
     }
 
     /**
      * The instance is created lazily under the class lock. Every call still throws until init has
-     * set Config.initialized.
+     * set SdkConfig.initialized.
      */
     public static synchronized FounderFont getInstance() {
         if (founderFont == null) {
             founderFont = new FounderFont();
         }
-        if (!Config.initialized) {
+        if (!SdkConfig.initialized) {
             throw new RuntimeException("Please invoke FounderFont.init(appKey,application) before use this!");
         }
         return founderFont;
@@ -164,9 +164,9 @@ public class FounderFont {
                     return;
                 }
                 if ("false".equals(result.data)) {
-                    Config.appKeyUsable = false;
+                    SdkConfig.appKeyAvailable = false;
                 } else {
-                    Config.appKeyUsable = true;
+                    SdkConfig.appKeyAvailable = true;
                 }
             }
 
@@ -535,7 +535,7 @@ public class FounderFont {
                     Bundle bundle = new Bundle();
                     bundle.putString("filepath", "/data/founder/fonts/DroidSansFallback.ttf");
                     intent.putExtras(bundle);
-                    Config.application.sendBroadcast(intent);
+                    SdkConfig.context.sendBroadcast(intent);
                     // Success only means the file is in place and the broadcast was sent; it says
                     // nothing about whether any receiver applied the font.
                     if (callback != null)
@@ -582,7 +582,7 @@ public class FounderFont {
                 // fonts. It is sent even if the target file was missing or could not be deleted.
                 bundle.putString("filepath", "system_fonts");
                 intent.putExtras(bundle);
-                Config.application.sendBroadcast(intent);
+                SdkConfig.context.sendBroadcast(intent);
                 if (callback != null)
                     callback.onSuccess();
             } catch (Exception e) {

@@ -9,11 +9,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import me.myfont.fontsdk.api.DownloadController;
-import me.myfont.fontsdk.api.DownloadStateNotifier;
-import me.myfont.fontsdk.api.DownloadTaskHandle;
-import me.myfont.fontsdk.api.ExecutableTask;
-import me.myfont.fontsdk.api.SegmentTask;
+import me.myfont.fontsdk.core.DownloadController;
+import me.myfont.fontsdk.core.DownloadStateNotifier;
+import me.myfont.fontsdk.core.DownloadTaskHandle;
+import me.myfont.fontsdk.core.ExecutableTask;
+import me.myfont.fontsdk.core.SegmentTask;
 import me.myfont.fontsdk.config.FontConfig;
 import me.myfont.fontsdk.bean.Font;
 import me.myfont.fontsdk.bean.download.DownloadInfo;
@@ -110,14 +110,14 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
     }
 
     @Override
-    public void resume() {
+    public void cancel() {
         if (task != null) {
             task.stop();
         }
 
         if (segments != null) {
             for (SegmentTask task : segments) {
-                task.resume();
+                task.cancel();
             }
         }
     }
@@ -259,12 +259,12 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
     }
 
     @Override
-    public void onHttpStarted() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void onHttpCompleted(Object object) {
+    public void onCompleted(Object object) {
 
         Logger.info(TAG, "onICompleted|object|" + object);
         Result result = (Result) object;
@@ -275,7 +275,7 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
     }
 
     @Override
-    public void onHttpFailed(Exception exception) {
+    public void onFailed(Exception exception) {
         this.onConnectFailed(exception);
     }
 

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import me.myfont.fontsdk.api.ExecutableTask;
-import me.myfont.fontsdk.api.FontListController;
-import me.myfont.fontsdk.api.FontListListener;
+import me.myfont.fontsdk.core.ExecutableTask;
+import me.myfont.fontsdk.core.FontListController;
+import me.myfont.fontsdk.core.FontListListener;
 import me.myfont.fontsdk.config.FontConfig;
 import me.myfont.fontsdk.bean.Font;
 import me.myfont.fontsdk.bean.HttpRequest;
@@ -59,25 +59,25 @@ public class FontListLoader implements FontListController, ExecutableTask.HttpLi
     }
 
     @Override
-    public void onFinished(){
+    public void onReset(){
 
     }
 
     @Override
-    public void onHttpStarted() {
+    public void onStarted() {
         Logger.info(TAG, "onHttpStarted||");
         status = 201;
-        listener.onLoadStarted();
+        listener.onHttpStarted();
     }
 
     @Override
-    public synchronized void onHttpCompleted(Object object) {
+    public synchronized void onCompleted(Object object) {
         Logger.info(TAG, "onHttpCompleted||");
         List<Font> fonts = new ArrayList<Font>();
         fonts = mergeLocalFonts(object,fontDatabase);
         initDownloadInfo(fonts);
         status = 205;
-        listener.onLoadCompleted(fonts);
+        listener.onHttpCompleted(fonts);
         Logger.info(TAG, "onHttpCompleted|Status|" + status);
         Logger.info(TAG, "onHttpCompleted|Fonts|" + object);
         if (object != null) {
@@ -86,7 +86,7 @@ public class FontListLoader implements FontListController, ExecutableTask.HttpLi
                 Logger.info(TAG, "onICompleted|font|" + item + "\n");
             }
         }
-        onFinished();
+        onReset();
     }
 
 
@@ -184,14 +184,14 @@ public class FontListLoader implements FontListController, ExecutableTask.HttpLi
     }
 
     @Override
-    public void onHttpFailed(Exception exception) {
+    public void onFailed(Exception exception) {
 
         Logger.info(TAG, "onHttpFailed");
         status = 208;
-        listener.onLoadFailed(exception);
+        listener.onHttpFailed(exception);
         Logger.info(TAG, "onHttpFailed|Status|" + status);
         Logger.info(TAG, "onHttpFailed|DownloadException|" + exception);
-        onFinished();
+        onReset();
 
     }
 

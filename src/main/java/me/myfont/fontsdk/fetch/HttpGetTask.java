@@ -11,7 +11,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.Map;
 
-import me.myfont.fontsdk.api.ExecutableTask;
+import me.myfont.fontsdk.core.ExecutableTask;
 import me.myfont.fontsdk.bean.FontHttpPrams;
 import me.myfont.fontsdk.bean.HttpRequest;
 import me.myfont.fontsdk.exception.DownloadException;
@@ -34,7 +34,7 @@ public class HttpGetTask implements ExecutableTask {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isCanceled() {
         return false;
     }
 
@@ -53,7 +53,7 @@ public class HttpGetTask implements ExecutableTask {
             object = executeGet();
             synchronized (listener) {
                 status = 205;
-                listener.onHttpCompleted(object);
+                listener.onCompleted(object);
                 Logger.info(TAG, "run|mOnHttpListener.onHttpCompleted(fonts)|");
             }
 
@@ -69,7 +69,7 @@ public class HttpGetTask implements ExecutableTask {
             case 208:
                 synchronized (listener) {
                     status = 208;
-                    listener.onHttpFailed(e);
+                    listener.onFailed(e);
                 }
                 return;
             default:

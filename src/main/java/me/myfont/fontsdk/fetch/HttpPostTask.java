@@ -11,7 +11,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.Map;
 
-import me.json.jsonprase.SdkGson;
+import com.google.gson.Gson;
 import me.myfont.fontsdk.core.ExecutableTask;
 import me.myfont.fontsdk.bean.FontHttpPrams;
 import me.myfont.fontsdk.bean.HttpRequest;
@@ -109,6 +109,7 @@ public class HttpPostTask implements ExecutableTask {
       connection.setReadTimeout(10000);
       connection.setRequestMethod("POST");
       connection.setDoInput(true);
+      connection.setDoOutput(true);
 
       Map<String, String> headers = baseParams.getRequestProperties();
 
@@ -119,7 +120,7 @@ public class HttpPostTask implements ExecutableTask {
       // The body is written only when present. It has to be written before connect and
       // getResponseCode, because reading the response sends the request.
       if (baseParams.getRequestBody() != null) {
-        String requestBody = new SdkGson().toJson(baseParams.getRequestBody());
+        String requestBody = new Gson().toJson(baseParams.getRequestBody());
         connection.getOutputStream().write(requestBody.getBytes());
 
         Logger.debug(tag, "requestBody -- >" + requestBody);

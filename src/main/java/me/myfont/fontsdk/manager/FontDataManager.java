@@ -53,20 +53,20 @@ import me.myfont.fontsdk.bean.sdk.request.ModelOpenplatformFontListTelReq;
 import me.myfont.fontsdk.bean.sdk.request.ModelOpenplatformLabelsReq;
 import me.myfont.fontsdk.callback.FontDownloadCallback;
 import me.myfont.fontsdk.callback.FontHttpCallback;
-import me.myfont.fontsdk.config.DownloadConfiguration;
+import me.myfont.fontsdk.config.FontConfig;
 import me.myfont.fontsdk.config.SdkConfig;
-import me.myfont.fontsdk.core.CallbackDelivery;
+import me.myfont.fontsdk.core.ResponseDispatcher;
 import me.myfont.fontsdk.core.DownloadDelivery;
-import me.myfont.fontsdk.core.Downloader;
-import me.myfont.fontsdk.db.DownloadDBManager;
-import me.myfont.fontsdk.db.ThreadInfo;
+import me.myfont.fontsdk.core.DownloadController;
+import me.myfont.fontsdk.database.FontStore;
+import me.myfont.fontsdk.database.ThreadInfo;
 import me.myfont.fontsdk.parser.ParserFactory;
-import me.myfont.fontsdk.task.FontCallback;
-import me.myfont.fontsdk.task.FontDownloader;
-import me.myfont.fontsdk.task.HttpCallbackWrapper;
-import me.myfont.fontsdk.task.HttpRequestTask;
-import me.myfont.fontsdk.task.LocalFontsTask;
-import me.myfont.fontsdk.task.MainThreadDelivery;
+import me.myfont.fontsdk.fetch.FontCallback;
+import me.myfont.fontsdk.fetch.FontDownloader;
+import me.myfont.fontsdk.fetch.ResponseHandlerImpl;
+import me.myfont.fontsdk.fetch.HttpFontLoader;
+import me.myfont.fontsdk.fetch.LocalFontLoader;
+import me.myfont.fontsdk.fetch.MainThreadDelivery;
 import me.myfont.fontsdk.util.FileUtils;
 import me.myfont.fontsdk.util.Logger;
 
@@ -77,20 +77,20 @@ import me.myfont.fontsdk.util.Logger;
  * 下载、暂停、删除、查询 等操作都根据 下载标识进行
  *
  */
-public class FontDataManager implements Downloader.OnDestroyedListener {
+public class FontDataManager implements DownloadController.DownloadRegistry {
 
 	public static final String TAG = "FontDataManager";  
 
 	
 	// 下载器
-	private Map<String, Downloader> downloaders = new LinkedHashMap<String, Downloader>();
+	private Map<String, DownloadController> downloaders = new LinkedHashMap<String, DownloadController>();
 	
 	private Context context;
 	private ExecutorService executor;
-	private DownloadConfiguration config;
-	private DownloadDBManager downloadDb;
+	private FontConfig config;
+	private FontStore downloadDb;
 	private DownloadDelivery requestDispatcher;
-	private CallbackDelivery callbackDispatcher;
+	private ResponseDispatcher callbackDispatcher;
 	private List<Font> fonts;
 	
 	private static FontDataManager instance;
@@ -112,7 +112,7 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 	 * @param context
 	 */
 	public void init(Context context) {
-		init(context, new DownloadConfiguration());
+		init(context, new FontConfig());
 	}
 	
 	/**
@@ -120,9 +120,9 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 	 * @param context
 	 * @param builder
 	 */
-	public void init(Context context, DownloadConfiguration builder) {
+	public void init(Context context, FontConfig builder) {
 		Logger.debug(TAG, "init|");
-		if (builder.getThreadNum() > builder.getMaxThreadNum()) {
+		if (builder.getThreadCount() > builder.getMaxThreadNum()) {
 			throw new IllegalArgumentException(
 					"thread num must < max thread num");
 		}
@@ -130,7 +130,7 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		SdkConfig.downloadDir =  SdkConfig.downloadDir + SdkConfig.appKey+"/";
 		this.config = builder;
 		
-		this.downloadDb = DownloadDBManager.getInstance(context);
+		this.downloadDb = FontStore.getInstance(context);
 		this.executor = Executors.newFixedThreadPool(config
 				.getMaxThreadNum() + 3);
 		this.requestDispatcher = new MainThreadDelivery(new Handler(
@@ -175,7 +175,7 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 	 * 下载任务结束，发送通知
 	 */
 	@Override
-	public synchronized void onDestroyed(String key, Downloader taskItem) {
+	public synchronized void unregister(String key, DownloadController taskItem) {
 		Logger.debug("onDestroyedD", "key|"+key+"|downloader|"+taskItem.toString());
 		if(downloaders.containsKey(key)){
 			downloaders.remove(key);
@@ -192,8 +192,8 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		if(iter.hasNext()){  
 				Map.Entry entry = (Map.Entry) iter.next();  
 				Object key = entry.getKey();  
-				Downloader mDownloader = (Downloader) entry.getValue(); 
-				if(!mDownloader.isRunning()){
+				DownloadController mDownloader = (DownloadController) entry.getValue(); 
+				if(!mDownloader.isDownloading()){
 					mDownloader.start();
 					Logger.debug("onDestroyedD", "startNext|mDownloader|"+mDownloader+"|mKey|"+key);
 				}
@@ -255,12 +255,12 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		if(font == null )return;
 		String key = toTag(font.getFontId());
 		if (downloaders.containsKey(key)) {
-			Downloader mh = downloaders.get(key);
+			DownloadController mh = downloaders.get(key);
 			
 			Logger.debug("downloadQ", "pause|isRunning|"+mh.toString());
 			if(mh != null){
-				Logger.debug("downloadQ", "pause|isRunning|"+mh.isRunning());
-				if(mh.isRunning()){ 
+				Logger.debug("downloadQ", "pause|isRunning|"+mh.isDownloading());
+				if(mh.isDownloading()){ 
 					mh.pause();
 				}
 			}
@@ -278,7 +278,7 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		if(font == null )return;
 		String key = toTag(font.getFontId());
 		if (downloaders.containsKey(key)) {
-			Downloader mh = downloaders.get(key);
+			DownloadController mh = downloaders.get(key);
 			if(mh != null){ 
 				mh.cancel();
 			}
@@ -289,9 +289,9 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 	
 	public void pauseAll() {
 		 
-		for (Downloader downloader : downloaders.values()) { 
+		for (DownloadController downloader : downloaders.values()) { 
 			if (downloader != null) {
-				if(downloader.isRunning()){ 
+				if(downloader.isDownloading()){ 
 					downloader.pause();
 				}
 			}
@@ -300,9 +300,9 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 
 	public void cancelAll() {
 		
-		for (Downloader downloader : downloaders.values()) { 
+		for (DownloadController downloader : downloaders.values()) { 
 			if (downloader != null) {
-				if(downloader.isRunning()){ 
+				if(downloader.isDownloading()){ 
 					downloader.cancel();
 				}
 			}
@@ -544,9 +544,9 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 	public void  getLocalFonts(final FontHttpCallback<ArrayList<Font>>  callbackListener) {
 		Logger.debug(TAG, "getLocalFonts||");
 		 
-		HttpCallbackWrapper callback = new HttpCallbackWrapper(callbackDispatcher, callbackListener);
-		LocalFontsTask operGetFonts = new LocalFontsTask(downloadDb, callback, executor, null, config);
-		operGetFonts.execute();
+		ResponseHandlerImpl callback = new ResponseHandlerImpl(callbackDispatcher, callbackListener);
+		LocalFontLoader operGetFonts = new LocalFontLoader(downloadDb, callback, executor, null, config);
+		operGetFonts.start();
 	} 
 	 
 	
@@ -861,7 +861,7 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		FontHttpPrams params = new FontHttpPrams();
 		params.setRequestBody(pro);
 		params.addRequestProperty("Content-Type", "application/json");
-		params.addRequestProperty("sha", SdkConfig.sha);
+		params.addRequestProperty("sha", SdkConfig.signature);
 		params.addRequestProperty("appKey", SdkConfig.appKey);
 		params.addRequestProperty("os", "android");
 		params.addRequestProperty("bundleId", SdkConfig.bundleId);
@@ -872,9 +872,9 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		httpHandler.setHttpMethod("POST");
 		httpHandler.setBaseParser(new ParserFactory().createParser(cls));
 		
-		HttpCallbackWrapper callback = new HttpCallbackWrapper(callbackDispatcher, callbackListener);
-		HttpRequestTask operPostRequest = new HttpRequestTask(httpHandler, callback, executor, null, config);
-		operPostRequest.execute();
+		ResponseHandlerImpl callback = new ResponseHandlerImpl(callbackDispatcher, callbackListener);
+		HttpFontLoader operPostRequest = new HttpFontLoader(httpHandler, callback, executor, null, config);
+		operPostRequest.start();
 		
 		Logger.debug(TAG, "commonPost|request|"+httpHandler);
 	}
@@ -884,7 +884,7 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		
 		FontHttpPrams params = new FontHttpPrams();
 		params.addRequestProperty("Content-Type", "application/json");
-		params.addRequestProperty("sha", SdkConfig.sha);
+		params.addRequestProperty("sha", SdkConfig.signature);
 		params.addRequestProperty("appKey", SdkConfig.appKey);
 		params.addRequestProperty("os", "android");
 		params.addRequestProperty("bundleId", SdkConfig.bundleId);
@@ -901,9 +901,9 @@ public class FontDataManager implements Downloader.OnDestroyedListener {
 		httpHandler.setHttpMethod("GET");
 		httpHandler.setBaseParser(new ParserFactory().createParser(cls));
 		
-		HttpCallbackWrapper callback = new HttpCallbackWrapper(callbackDispatcher, callbackListener);
-		HttpRequestTask operRequest = new HttpRequestTask(httpHandler, callback, executor, null, config);
-		operRequest.execute();
+		ResponseHandlerImpl callback = new ResponseHandlerImpl(callbackDispatcher, callbackListener);
+		HttpFontLoader operRequest = new HttpFontLoader(httpHandler, callback, executor, null, config);
+		operRequest.start();
 		
 		Logger.debug(TAG, "commonGet|request|"+httpHandler);
 		

@@ -1,6 +1,6 @@
 package me.myfont.fontsdk.parser;
 
-import me.json.jsonprase.SdkGson;
+import com.google.gson.Gson;
 import me.myfont.fontsdk.util.Logger;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class ParserFactory{
                 T resultBean = null;
                 Logger.info(TAG, "jsonStr"+jsonStr);
                 try {
-                    SdkGson gson = new SdkGson();
+                    Gson gson = new Gson();
                     resultBean = gson.fromJson(jsonStr, clazz);
                 } catch (Exception e) {
                     e.printStackTrace();
