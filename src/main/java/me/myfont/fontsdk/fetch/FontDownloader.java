@@ -317,7 +317,7 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
             for (int i = 0; i < size; ++i) {
                 long threadLength = length / size;
                 long start = threadLength * i;
-                long end = (i == size - 1) ? length : (start + threadLength - 1);
+                long end = (i == size - 1) ? length - 1 : (start + threadLength - 1);
                 infos.add(new ThreadInfo(i, tag, request.getUri(), start, end, 0));
             }
         }

@@ -160,8 +160,8 @@ public class FontListLoader implements FontListController, ExecutableTask.HttpLi
                 for (ThreadInfo thread : allThreadinfos) {
                     if (tag.equals(thread.getTag())) {
                         finished = (int) (finished + thread.getFinished());
-                        if (thread.getEnd() > length) {
-                            length = thread.getEnd();
+                        if (thread.getEnd() + 1 > length) {
+                            length = thread.getEnd() + 1;
                         }
                     }
                 }

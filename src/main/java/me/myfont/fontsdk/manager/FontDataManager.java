@@ -525,7 +525,7 @@ public class FontDataManager implements DownloadController.DownloadRegistry {
 			int length = 0;
 			for (ThreadInfo downloadingEntity : entitys) {
 				finished += downloadingEntity.getFinished();
-				length += downloadingEntity.getEnd() - downloadingEntity.getStart();
+				length += downloadingEntity.getEnd() - downloadingEntity.getStart() + 1;
 			}
 			progress = (int) (finished * 100L / length); 
 			downloadInfoTot = new DownloadInfo(); 
