@@ -242,10 +242,9 @@ public class FileUtils {
             e.printStackTrace();
             return null;
         }
-        // BigInteger drops leading zeros, so a digest starting with 0x0 gives fewer than 32 hex
-        // characters.
+        // Padded to 32 hex characters, since BigInteger drops leading zeros.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        String md5Str = bigInt.toString(16);
+        String md5Str = String.format("%032x", bigInt);
         return md5Str.toLowerCase();
     }
 }

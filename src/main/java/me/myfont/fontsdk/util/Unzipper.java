@@ -57,6 +57,8 @@ public class Unzipper {
 					if (unzipFile.exists()) {
 						unzipFile.delete();
 					}
+					// an archive need not hold entries for the folders of its files
+					unzipFile.getParentFile().mkdirs();
 					FileOutputStream fd = new FileOutputStream(unzipFile);
 					dest = new BufferedOutputStream(fd, BUFFER);
 					while((count = is.read(data, 0, BUFFER)) != -1){						
