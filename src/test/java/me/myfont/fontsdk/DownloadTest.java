@@ -12,17 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import fontstore.stub.FontStoreStub;
 import me.myfont.fontsdk.bean.Font;
 import me.myfont.fontsdk.bean.download.DownloadInfo;
 import me.myfont.fontsdk.bean.open.prase.ModelFontDetail;
@@ -33,39 +28,21 @@ import me.myfont.fontsdk.manager.FontDataManager;
 import me.myfont.fontsdk.util.FileUtils;
 
 /** Jobs 23-28: downloads against the font store stand-in, through FounderFont. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
-
-    private static FontStoreStub store;
+public class DownloadTest extends BehindKeyCheck {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
     private String folder;
 
-    @BeforeClass
-    public static void startStore() throws Exception {
-        store = new FontStoreStub(new File("stubs")).start();
-    }
-
-    @AfterClass
-    public static void stopStore() {
-        store.stop();
-    }
-
     @Before
     public void init() {
-        KeyCheck.initBehindKeyCheck("demo-key");
         store.setThrottleMillis(0);
         FontStore db = FontStore.getInstance(RuntimeEnvironment.getApplication());
         db.clearFonts();
         db.clearThreadInfos();
         folder = temp.getRoot().getPath() + "/fonts/";
         sdk().setFontSaveFolderPath(folder);
-    }
-
-    private static FounderFont sdk() {
-        return FounderFont.getInstance();
     }
 
     private static Font font(String fontId) {

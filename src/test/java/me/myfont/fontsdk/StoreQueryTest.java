@@ -12,15 +12,9 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import fontstore.stub.FontStoreStub;
 import me.myfont.fontsdk.bean.Font;
 import me.myfont.fontsdk.bean.open.prase.ModelAllFontList;
 import me.myfont.fontsdk.bean.open.prase.ModelBanner;
@@ -45,29 +39,7 @@ import me.myfont.fontsdk.exception.DownloadException;
 import me.myfont.fontsdk.util.FileUtils;
 
 /** Jobs 3 and 5-22: the store queries, through FounderFont, against the font store stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreQueryTest {
-
-    private static FontStoreStub store;
-
-    @BeforeClass
-    public static void startStore() throws Exception {
-        store = new FontStoreStub(new File("stubs")).start();
-    }
-
-    @AfterClass
-    public static void stopStore() {
-        store.stop();
-    }
-
-    @Before
-    public void init() {
-        KeyCheck.initBehindKeyCheck("demo-key");
-    }
-
-    private static FounderFont sdk() {
-        return FounderFont.getInstance();
-    }
+public class StoreQueryTest extends BehindKeyCheck {
 
     private static <T> T query(Consumer<FontHttpCallback<T>> call) {
         Capture<T> capture = new Capture<>();
@@ -92,7 +64,7 @@ public class StoreQueryTest {
 
     @Test
     public void refusedKeyBlocksEveryQuery() {
-        KeyCheck.initAndAwaitRefusal("demo-key");
+        initAndAwaitRefusal("demo-key");
         assertFalse(SdkConfig.appKeyAvailable);
         assertEquals("appkey不可用或app被禁用", ShadowToast.getTextOfLatestToast());
         Result answer = query(c -> sdk().checkAppKeyUseable("demo-key", c));
