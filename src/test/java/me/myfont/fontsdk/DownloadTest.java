@@ -202,13 +202,18 @@ public class DownloadTest extends BehindKeyCheck {
         again.await("completed");
     }
 
+    /** Starts a download that the stand-in slows, so that a pause or cancel lands in its middle. */
+    private static Events downloadSlowly(Font font) {
+        store.setThrottleMillis(20);
+        Events events = new Events();
+        sdk().downloadFont(font, events);
+        return events.await("progress");
+    }
+
     @Test
     public void pauseThenGoOnFromTheStoredRanges() {
-        store.setThrottleMillis(20);
         Font font = font("1001");
-        Events first = new Events();
-        sdk().downloadFont(font, first);
-        first.await("progress");
+        Events first = downloadSlowly(font);
         sdk().pauseDownloadFont(font);
         first.await("paused");
         assertFalse(first.heard.contains("completed"));
@@ -227,11 +232,8 @@ public class DownloadTest extends BehindKeyCheck {
 
     @Test
     public void pauseAllPausesTheDownload() {
-        store.setThrottleMillis(20);
         Font font = font("1002");
-        Events events = new Events();
-        sdk().downloadFont(font, events);
-        events.await("progress");
+        Events events = downloadSlowly(font);
         sdk().pauseAllDownloadFont();
         events.await("paused");
         assertTrue(FontDataManager.getInstance().getDownloadInfo(font).getFinished() > 0);
@@ -239,11 +241,8 @@ public class DownloadTest extends BehindKeyCheck {
 
     @Test
     public void cancelClearsTheStoredRanges() {
-        store.setThrottleMillis(20);
         Font font = font("1003");
-        Events events = new Events();
-        sdk().downloadFont(font, events);
-        events.await("progress");
+        Events events = downloadSlowly(font);
         sdk().cancelDownloadFont(font);
         events.await("canceled");
         assertFalse(events.heard.contains("completed"));
