@@ -2,7 +2,7 @@
  * STAND-IN for the font store server (http://api.fontstore.example/fontstore/...), which can't be
  * had here. It answers the 20 requests that FontDataManager makes from the data in
  * stubs/data/fontstore.json, and serves the font files of stubs/fonts (copies of Debian's DejaVu
- * fonts) with range support. Its key check is a licence server's: it always refuses.
+ * fonts, one of them packed in a zip) with range support. Its key check is a licence server's: it always refuses.
  * Tests and the example start it on a free loopback port and point the JVM's
  * http.proxyHost/http.proxyPort at it, so the URLs in the SDK stay as they are.
  */

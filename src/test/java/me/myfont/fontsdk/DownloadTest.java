@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -122,8 +123,10 @@ public class DownloadTest extends BehindKeyCheck {
     }
 
     @Test
-    public void rangedDownloadCompletesAndStoresTheFont() {
+    public void rangedDownloadCompletesAndStoresTheFont() throws Exception {
         Font font = font("1003");
+        // an older, longer file of the same name is there
+        Files.write(new File(folder, "song.ttf").toPath(), new byte[400000]);
         Events events = new Events();
         sdk().downloadFont(font, events);
         events.await("completed");
@@ -146,11 +149,13 @@ public class DownloadTest extends BehindKeyCheck {
     }
 
     @Test
-    public void wholeFileDownloadIsReportedToTheStore() {
+    public void wholeFileDownloadIsReportedToTheStore() throws Exception {
         List<String> before = rankedIds();
         assertTrue(before.indexOf("1006") < before.indexOf("1004"));
 
         Font font = font("1004");
+        // an older, longer file of the same name is there
+        Files.write(new File(folder, "kai.ttf").toPath(), new byte[400000]);
         Events events = new Events();
         sdk().downloadFont(font, events);
         events.await("completed");
@@ -161,6 +166,26 @@ public class DownloadTest extends BehindKeyCheck {
             List<String> after = rankedIds();
             return after.indexOf("1004") < after.indexOf("1006");
         });
+    }
+
+    @Test
+    public void zipPackageIsUnpackedAndItsTtfStored() {
+        Events events = new Events();
+        sdk().downloadFont(font("1006"), events);
+        events.await("completed");
+        File ttf = new File(folder, "li/li.ttf");
+        assertTrue(ttf.isFile());
+        Capture<ArrayList<Font>> local = new Capture<>();
+        sdk().getLocalFontList(local);
+        assertEquals(ttf.getPath(), local.await().value.get(0).getFontLocalPath());
+
+        // a URL whose part after the last slash has no dot
+        Font font = font("1003");
+        font.fontTTFDownUrl += "?from=store/list";
+        Events plain = new Events();
+        sdk().downloadFont(font, plain);
+        plain.await("completed");
+        assertEquals(font.md5, FileUtils.getFileMd5(new File(folder, "list")));
     }
 
     @Test
@@ -228,6 +253,20 @@ public class DownloadTest extends BehindKeyCheck {
         second.await("completed");
         assertTrue(second.firstFinished > stored.getFinished());
         assertEquals(font.md5, FileUtils.getFileMd5(new File(folder, "hei_regular.ttf")));
+    }
+
+    @Test
+    public void goingOnAtOnceAfterAPauseCanBePausedAgain() {
+        Font font = font("1001");
+        Events first = downloadSlowly(font);
+        sdk().pauseDownloadFont(font);
+        Events second = new Events();
+        sdk().downloadFont(font, second);
+        first.await("paused");
+        second.await("progress");
+        sdk().pauseDownloadFont(font);
+        Capture.until(() -> second.heard.contains("paused") || second.heard.contains("completed"));
+        assertTrue(second.heard.contains("paused"));
     }
 
     @Test

@@ -15,7 +15,7 @@ public class FontStore {
 	private final ThreadInfoDao threadInfoDao;
 	private final FontDao fontDao;
 
-	public static FontStore getInstance(Context context) {
+	public static synchronized FontStore getInstance(Context context) {
 		// The first context passed builds the instance; contexts from later calls are ignored.
 		if (instance == null) {
 			instance = new FontStore(context);

@@ -21,6 +21,7 @@ import me.myfont.fontsdk.bean.download.DownloadRequest;
 import me.myfont.fontsdk.bean.sdk.prase.Result;
 import me.myfont.fontsdk.database.FontStore;
 import me.myfont.fontsdk.database.ThreadInfo;
+import me.myfont.fontsdk.exception.DownloadException;
 import me.myfont.fontsdk.util.Logger;
 import me.myfont.fontsdk.util.Unzipper;
 
@@ -43,6 +44,7 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
     private int status;
     private DownloadController.DownloadRegistry registry;
     private FontStore fontDatabase;
+    private Exception failure;
 
 
     public FontDownloader(Font font, File folder, Context context, DownloadStateNotifier stateNotifier, Executor executor, FontStore fontDatabase, String tag, FontConfig threadConfig, DownloadController.DownloadRegistry registry) {
@@ -88,6 +90,7 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
         stateNotifier.onDownloadStarted();
         if (TextUtils.isEmpty(font.getFontDownloadUrl())) {
             Logger.info(TAG, "error url = null");
+            onConnectFailed(new DownloadException(108, "font download url is null!"));
             return;
         }
         initRequest(font.getFontDownloadUrl());
@@ -211,6 +214,9 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
             Logger.info(TAG, "----------------|onDownloadCompleted|----------------\n");
             stateNotifier.onDownloadCompleted(font.getFontLocalPath(), font.getFontId());
             destroy();
+        } else if (failure != null && isAllFailed()) {
+            // a range that failed before this one ended waited for it
+            onDownloadFailed(failure);
         }
 
     }
@@ -244,6 +250,7 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
 
     @Override
     public void onDownloadFailed(Exception exception) {
+        failure = exception;
 
         Logger.info(TAG, "onDownloadFailed|DownloadException|" + exception);
         Logger.info(TAG, "onDownloadFailed|isAllFailed|" + isAllFailed());
@@ -313,6 +320,8 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
     private List<ThreadInfo> createSegmentRecords(long length) {
         List<ThreadInfo> infos = fontDatabase.getThreadInfos(tag);
         if (infos.isEmpty()) {
+            // a fresh download: an older file of the same name would keep its bytes past the new end
+            new File(info.getDir(), info.getName()).delete();
             int size = threadConfig.getThreadCount();
             for (int i = 0; i < size; ++i) {
                 long threadLength = length / size;
@@ -383,16 +392,18 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
                 + info.getDir().getAbsolutePath() + "|" + "|");
         Logger.info(TAG, "insertFontToDB|from|" + info.toString() + "|" + "|");
         //解压zip包
-        String nameWithoutZip = info.getUri().substring(info.getUri().lastIndexOf("/") + 1, info.getUri().lastIndexOf("."));
+        String fileName = info.getUri().substring(info.getUri().lastIndexOf("/") + 1);
+        String nameWithoutZip = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
         String zipFilePath = info.getDir().getAbsolutePath() + "/" + info.getName();
-        String folderPath = info.getDir().getAbsolutePath() + "/" + nameWithoutZip;
+        String folderPath = info.getDir().getAbsolutePath() + "/" + nameWithoutZip + "/";
         File folder = new File(folderPath);
         if (!folder.exists()) {
             folder.mkdir();
         }
-        Unzipper.unzip(zipFilePath, folderPath);
+        boolean unzipped = Unzipper.unzip(zipFilePath, folderPath);
         List<String> filelist = new ArrayList<String>();
-        File dir = new File(info.getDir().getAbsolutePath());
+        // the ttf is looked for where the package was unpacked; a download that is no zip is the ttf
+        File dir = new File(unzipped ? folderPath : info.getDir().getAbsolutePath());
         Logger.info(TAG, "getTTFFiles|dir.exists()|" + dir.exists() + "|dir|" + dir.getAbsolutePath());
         if (dir.exists()) {
             File[] files = dir.listFiles();

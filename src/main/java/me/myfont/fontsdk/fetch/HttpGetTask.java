@@ -1,5 +1,6 @@
 package me.myfont.fontsdk.fetch;
 
+import android.net.Uri;
 import android.os.Process;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +86,7 @@ public class HttpGetTask implements ExecutableTask {
         StringBuilder sb = new StringBuilder();
         sb.append("?");
         for (String key : getParams.keySet()) {
-            sb.append(key).append("=").append(getParams.get(key)).append("&");
+            sb.append(key).append("=").append(Uri.encode(getParams.get(key))).append("&");
         }
 
         String getAdditionalUrl = sb.substring(0, sb.length() - 1);
@@ -130,6 +131,7 @@ public class HttpGetTask implements ExecutableTask {
                         baseResult = request.getBaseParser().parse(jsonStr);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        throw new DownloadException(208, "Parse error", e);
                     }
                     Logger.info(TAG, "fonts" + baseResult);
                 }

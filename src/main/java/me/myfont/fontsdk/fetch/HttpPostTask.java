@@ -151,6 +151,7 @@ public class HttpPostTask implements ExecutableTask {
           Logger.debug(tag, "parserJson --- >" + fonts);
         } catch (JSONException e) {
           e.printStackTrace();
+          throw new DownloadException(208, "Parse error", e);
         }
         Logger.debug(tag, "fonts --- >" + fonts);
       } else {

@@ -53,9 +53,10 @@ public class SingleChunkDownloadTask extends DownloadTask {
         File file = new File(mDownloadDirectory, fileName);
 
         Logger.debug(tag, "getFile|file|" + file.getAbsolutePath() + "|length|" + file.length());
-        // The start argument is ignored. The file is not truncated, so any older bytes past the
-        // new data's end remain.
+        // The start argument is ignored. The file is emptied, so no older bytes remain past the
+        // new data's end.
         RandomAccessFile randOut = new RandomAccessFile(file, "rwd");
+        randOut.setLength(0);
         // always write from the beginning of the file
         randOut.seek(0);
 

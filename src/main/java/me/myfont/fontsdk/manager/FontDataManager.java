@@ -93,12 +93,14 @@ public class FontDataManager implements DownloadController.DownloadRegistry {
 	private ResponseDispatcher callbackDispatcher;
 	private List<Font> fonts;
 	
-	private static FontDataManager instance;
+	private static volatile FontDataManager instance;
 	
 	public static FontDataManager getInstance() {
 		if (instance == null) {
 			synchronized (FontDataManager.class) {
-				instance = new FontDataManager();
+				if (instance == null) {
+					instance = new FontDataManager();
+				}
 			}
 		}
 		return instance;
@@ -177,7 +179,8 @@ public class FontDataManager implements DownloadController.DownloadRegistry {
 	@Override
 	public synchronized void unregister(String key, DownloadController taskItem) {
 		Logger.debug("onDestroyedD", "key|"+key+"|downloader|"+taskItem.toString());
-		if(downloaders.containsKey(key)){
+		// a newer download of the same font may have taken the key; it stays
+		if(downloaders.get(key) == taskItem){
 			downloaders.remove(key);
 		}
 		 
