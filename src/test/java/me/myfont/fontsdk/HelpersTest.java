@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,16 +16,20 @@ import android.content.pm.Signature;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,15 +61,20 @@ public class HelpersTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
+    /** java.io, not java.nio, so that names outside the machine's locale still work. */
     private File write(String path, String text) throws IOException {
         File file = new File(temp.getRoot(), path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
         return file;
     }
 
     private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        try (FileInputStream in = new FileInputStream(file)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -80,34 +90,67 @@ public class HelpersTest {
         assertEquals(null, reader.getPreferredName());
     }
 
+    /** How many of this process's open files are the given one (Linux's /proc). */
+    private static long openHandles(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(path);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
     public void zipAndUnzipRoundTrip() throws Exception {
-        File a = write("src/a.ttf", "font a");
+        File a = write("src/方正.ttf", "font a");
         File nested = write("src/dir/b.ttf", "font b");
         File zip = new File(temp.getRoot(), "fonts.zip");
         ZipUtils.zipFiles(Arrays.asList(a, nested.getParentFile()), zip);
         List<String> names = ZipUtils.listEntryNames(zip);
         Collections.sort(names);
-        assertEquals(Arrays.asList("a.ttf", "dir/b.ttf"), names);
+        assertEquals(Arrays.asList("dir/b.ttf", "方正.ttf"), names);
+        assertEquals(0, openHandles(zip));
 
         File out = temp.newFolder("out");
         assertTrue(Unzipper.unzip(zip.getPath(), out.getPath() + "/"));
-        assertEquals("font a", read(new File(out, "a.ttf")));
+        assertEquals("font a", read(new File(out, "方正.ttf")));
         assertEquals("font b", read(new File(out, "dir/b.ttf")));
 
         ArrayList<File> picked = ZipUtils.extractEntries(zip, temp.getRoot() + "/picked", "b.ttf");
         assertEquals(1, picked.size());
         assertEquals("font b", read(picked.get(0)));
+        assertEquals(0, openHandles(zip));
+        assertEquals("方正.ttf", ZipUtils.extractEntries(zip, temp.getRoot() + "/picked", "方正").get(0).getName());
+        assertNull(ZipUtils.getEntryComment(new ZipEntry("a.ttf")));
 
-        // a font package: its font at the fixed path is moved out to the target, renamed
+        // an archive that lists its folders: only files are extracted
+        File listed = new File(temp.getRoot(), "listed.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(listed))) {
+            zos.putNextEntry(new ZipEntry("dir/"));
+            zos.closeEntry();
+            zos.putNextEntry(new ZipEntry("dir/c.ttf"));
+            zos.write("font c".getBytes(StandardCharsets.UTF_8));
+            zos.closeEntry();
+        }
+        picked = ZipUtils.extractEntries(listed, temp.getRoot() + "/listed", "dir");
+        assertEquals(1, picked.size());
+        assertEquals("font c", read(picked.get(0)));
+
+        // a font package: its font at the fixed path is moved out to the target, renamed; a file
+        // at its top goes into the package's folder
         File font = write("pkg/assets/fonts/pre4Q21Zxkc.ttf", "packaged font");
         File pkg = new File(temp.getRoot(), "pkg.zip");
-        ZipUtils.zipFiles(Arrays.asList(new File(temp.getRoot(), "pkg/assets")), pkg);
+        ZipUtils.zipFiles(Arrays.asList(write("pkg/说明.txt", "read me"), new File(temp.getRoot(), "pkg/assets")), pkg);
         File target = temp.newFolder("target");
         ZipUtils.unzipInto(pkg, target.getPath());
         File[] moved = target.listFiles((dir, name) -> name.startsWith("pre4Q21Zxkc_") && name.endsWith(".ttf"));
         assertEquals(1, moved.length);
         assertEquals("packaged font", read(moved[0]));
+        assertEquals("read me", read(new File(target, "pkg/说明.txt")));
     }
 
     @Test

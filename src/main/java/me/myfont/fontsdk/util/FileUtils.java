@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -120,11 +121,11 @@ public class FileUtils {
     public static boolean deleteRecursively(String dirPath) {
         File dir = new File(dirPath);
         // Renames to a timestamped sibling first so the original path is freed; if the rename
-        // fails, the new name does not exist and true is returned without deleting anything.
+        // fails, true is returned only when there was nothing to delete.
         File _file = new File(dir.getAbsolutePath() + System.currentTimeMillis());
         dir.renameTo(_file);
         if (!_file.exists()) {
-            return true;
+            return !dir.exists();
         }
         if (_file.isDirectory()) {
             String[] list = _file.list();
@@ -197,20 +198,19 @@ public class FileUtils {
                     return false;
                 }
             }
-            // Streams are closed only on the success path; any exception returns false.
+            // Streams are closed on every path; any exception returns false.
             int bytesum = 0;
             int byteread = 0;
-            FileInputStream inputStream = new FileInputStream(sourceFile);
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
-            byte[] buffer = new byte[4096]; //buffer area 
+            try (FileInputStream inputStream = new FileInputStream(sourceFile);
+                 FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+                byte[] buffer = new byte[4096]; //buffer area 
   
-            while ((byteread = inputStream.read(buffer)) != -1) { 
-                bytesum += byteread; 
-                outputStream.write(buffer, 0, byteread);
+                while ((byteread = inputStream.read(buffer)) != -1) { 
+                    bytesum += byteread; 
+                    outputStream.write(buffer, 0, byteread);
+                }
+                outputStream.flush();
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,6 +240,10 @@ public class FileUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                IoUtils.closeQuietly(in);
+            } catch (IOException ignored) {
+            }
             return null;
         }
         // Padded to 32 hex characters, since BigInteger drops leading zeros.

@@ -135,7 +135,7 @@ public class FontNameReader {
         NameHeader nameHeader = new NameHeader();
         nameHeader.format = in.readShort();
         nameHeader.count = in.readShort();
-        nameHeader.stringOffset = in.readShort();
+        nameHeader.stringOffset = in.readUnsignedShort();
 
         NameRecord record = new NameRecord();
 
@@ -147,8 +147,8 @@ public class FontNameReader {
             record.encodingId = in.readShort();
             record.languageId = in.readShort();
             record.nameId = in.readShort();
-            record.length = in.readShort();
-            record.offset = in.readShort();
+            record.length = in.readUnsignedShort();
+            record.offset = in.readUnsignedShort();
             long filePointer = in.getFilePointer();
             byte[] buffer = new byte[record.length];
             in.seek(table.offset + record.offset + nameHeader.stringOffset);

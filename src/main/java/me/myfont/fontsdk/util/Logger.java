@@ -81,8 +81,7 @@ public class Logger {
      */
     public static void verbose(String tag, String msg, Throwable tr) {
     	if(SdkConfig.logEnabled){
-    		// The Throwable is not passed to Log.v here, so its stack trace is not written.
-    		Log.v(tag, msg);
+    		Log.v(tag, msg, tr);
     	}
     }
 

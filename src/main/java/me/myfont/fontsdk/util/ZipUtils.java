@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -144,6 +145,7 @@ public class ZipUtils {
 
                 is.close();
                 os.close();
+                i++;
                 // The font is looked up at a fixed path, not by the entry's name, so every file
                 // entry triggers a move attempt. Its boolean result is ignored.
                 File ttfFile = new File((strEntry + FONT_PATH));
@@ -158,38 +160,28 @@ public class ZipUtils {
 
 
     public static File createEntryFile(String targetDir, String entryName) {
-        // Entry names always use "/", whatever the platform separator is. Every part is re-decoded
-        // from 8859_1 bytes as GB2312 before it becomes a path part.
+        // Entry names always use "/", whatever the platform separator is. Each part is used as the
+        // archive names it.
         String[] dirstr = entryName.split("/");
         File ret = new File(targetDir);
         String substr = null;
-        if (dirstr.length > 1) {
+        if (dirstr.length > 0) {
             for (int i = 0; i < dirstr.length - 1; i++) {
                 substr = dirstr[i];
-                try {
-                    substr = new String(substr.getBytes("8859_1"), "GB2312");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
                 ret = new File(ret, substr);
             }
             Log.d("upZipFile", "1ret = " + ret);
             if (!ret.exists())
                 ret.mkdirs();
             substr = dirstr[dirstr.length - 1];
-            try {
-                substr = new String(substr.getBytes("8859_1"), "GB2312");
-                Log.d("upZipFile", "substr = " + substr);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            Log.d("upZipFile", "substr = " + substr);
             ret = new File(ret, substr);
 
             Log.d("upZipFile", "2ret = " + ret);
 
             return ret;
         }
-        // With no "/" in entryName, the result is targetDir itself and nothing is created.
+        // With an empty entryName, the result is targetDir itself and nothing is created.
         return ret;
     }
 
@@ -219,14 +211,12 @@ public class ZipUtils {
         ZipEntry entry;
         while (entriesEnum.hasMoreElements()) {
             entry = (ZipEntry) entriesEnum.nextElement();
-            // Plain substring match; an empty filter selects every entry.
-            if (entry.getName().contains(entryNameFilt)) {
+            // Plain substring match on file entries; an empty filter selects every file. Folders are
+            // made for the files in them.
+            if (!entry.isDirectory() && entry.getName().contains(entryNameFilt)) {
                 //read the zip source file
                 is = zipFiles.getInputStream(entry);
                 String strEntry = targetDir + File.separator + entry.getName();
-
-                // 转码为系统默认格式
-                strEntry = new String(strEntry.getBytes("8859_1"), "GB2312");
 
                 file = new File(strEntry);
                 // Canonical paths resolve ".." and symlinks, so a name like "../x" is rejected
@@ -258,6 +248,7 @@ public class ZipUtils {
                 entries.add(file);
             }
         }
+        zipFiles.close();
 
         return entries;
     }
@@ -275,9 +266,8 @@ public class ZipUtils {
 
         while (entriesEnum.hasMoreElements()) {
             entry = (ZipEntry) entriesEnum.nextElement();
-            // This is the reverse of the decoding applied when entries are written, from GB2312
-            // bytes back to 8859_1 text.
-            entries.add(new String(getEntryName(entry).getBytes("GB2312"), "8859_1"));
+            // Names are written as they are, so they are listed as the archive holds them.
+            entries.add(getEntryName(entry));
         }
 
         return entries;
@@ -293,19 +283,21 @@ public class ZipUtils {
      */
     public static Enumeration<?> getEntries(File zipFile) throws ZipException, IOException {
         ZipFile zip = new ZipFile(zipFile);
-
-        return zip.entries();
+        // The entries are copied, so that the file is closed before they are read.
+        Enumeration<?> entries = Collections.enumeration(Collections.list(zip.entries()));
+        zip.close();
+        return entries;
     }
 
     /**
      * 获取zip条目的注释
      *
      * @param entry 压缩包中的条目
-     * @return 返回注释
+     * @return 返回注释, null when the entry has none
      * @throws UnsupportedEncodingException
      */
     public static String getEntryComment(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getComment().getBytes("GB2312"), "8859_1");
+        return entry.getComment();
     }
 
     /**
@@ -316,7 +308,7 @@ public class ZipUtils {
      * @throws UnsupportedEncodingException
      */
     public static String getEntryName(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getName().getBytes("GB2312"), "8859_1");
+        return entry.getName();
     }
 
     /**
@@ -334,8 +326,6 @@ public class ZipUtils {
         // Nested names are joined with File.separator, so entry names follow the local separator.
         // On Android this is "/".
         entryName += (entryName.trim().length() == 0 ? "" : File.separator) + srcFile.getName();
-        // 转码
-        entryName = new String(entryName.getBytes("8859_1"), "GB2312");
 
         // Only files become entries, so an empty folder leaves no trace in the archive.
         if (srcFile.isDirectory()) {
