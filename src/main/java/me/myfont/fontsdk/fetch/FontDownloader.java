@@ -392,7 +392,7 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
                 + info.getDir().getAbsolutePath() + "|" + "|");
         Logger.info(TAG, "insertFontToDB|from|" + info.toString() + "|" + "|");
         //解压zip包
-        String fileName = info.getUri().substring(info.getUri().lastIndexOf("/") + 1);
+        String fileName = info.getName();
         String nameWithoutZip = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
         String zipFilePath = info.getDir().getAbsolutePath() + "/" + info.getName();
         String folderPath = info.getDir().getAbsolutePath() + "/" + nameWithoutZip + "/";
