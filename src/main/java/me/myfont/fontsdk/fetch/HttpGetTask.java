@@ -122,7 +122,7 @@ public class HttpGetTask implements ExecutableTask {
             String jsonStr = new String(bytes1, "UTF-8");
             Logger.info(TAG, "httpCode" + httpStatus + "--Content" + jsonStr);
             System.out.println(jsonStr);
-            if (httpStatus != 200) {
+            if (httpStatus != HttpURLConnection.HTTP_OK) {
                 throw new DownloadException(208,
                         "UnSupported response code:" + httpStatus);
             } else {

@@ -3,6 +3,7 @@ package me.myfont.fontsdk.fetch;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class MultiChunkDownloadTask extends DownloadTask {
     @Override
     protected int getSuccessCode() {
         // 206 (Partial Content) is the expected answer to the Range request built below.
-        return 206;
+        return HttpURLConnection.HTTP_PARTIAL;
     }
 
     @Override

@@ -3,6 +3,7 @@ package me.myfont.fontsdk.fetch;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import me.myfont.fontsdk.core.SegmentTask;
@@ -32,7 +33,7 @@ public class SingleChunkDownloadTask extends DownloadTask {
     @Override
     protected int getSuccessCode() {
         // A whole-file request without a Range header expects 200, not 206.
-        return 200;
+        return HttpURLConnection.HTTP_OK;
     }
 
     @Override
