@@ -49,9 +49,8 @@ public class HttpGetTask implements ExecutableTask {
         Logger.info(TAG, "run");
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         try {
-            Object object = null;
             status = 201;
-            object = executeGet();
+            Object object = executeGet();
             synchronized (listener) {
                 status = 205;
                 listener.onCompleted(object);
@@ -117,9 +116,8 @@ public class HttpGetTask implements ExecutableTask {
 
             connection.connect();
             int httpStatus = connection.getResponseCode();
-            InputStream localInputStream = connection.getInputStream();
-            byte[] bytes1 = readAll(localInputStream);
-            String jsonStr = new String(bytes1, "UTF-8");
+            InputStream inputStream = connection.getInputStream();
+            String jsonStr = new String(readAll(inputStream), "UTF-8");
             Logger.info(TAG, "httpCode" + httpStatus + "--Content" + jsonStr);
             System.out.println(jsonStr);
             if (httpStatus != HttpURLConnection.HTTP_OK) {
@@ -152,15 +150,15 @@ public class HttpGetTask implements ExecutableTask {
         return baseResult;
     }
 
-    public static byte[] readAll(InputStream paramInputStream) throws IOException {
+    public static byte[] readAll(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int length = 0;
-        while ((length = paramInputStream.read(buffer)) != -1) {
+        while ((length = inputStream.read(buffer)) != -1) {
             bao.write(buffer, 0, length);
         }
         bao.close();
-        paramInputStream.close();
+        inputStream.close();
         return bao.toByteArray();
     }
 }
