@@ -73,8 +73,7 @@ public class FontListLoader implements FontListController, ExecutableTask.HttpLi
     @Override
     public synchronized void onCompleted(Object object) {
         Logger.info(TAG, "onHttpCompleted||");
-        List<Font> fonts = new ArrayList<Font>();
-        fonts = mergeLocalFonts(object,fontDatabase);
+        List<Font> fonts = mergeLocalFonts(object,fontDatabase);
         initDownloadInfo(fonts);
         status = 205;
         listener.onHttpCompleted(fonts);
@@ -100,7 +99,7 @@ public class FontListLoader implements FontListController, ExecutableTask.HttpLi
         if (object != null) {
             tempFonts = (ArrayList<Font>) object;
         }
-        List<Font> localFonts = (ArrayList<Font>) database.getLocalFonts();
+        List<Font> localFonts = database.getLocalFonts();
         if (localFonts != null && localFonts.size() > 0 && tempFonts != null && tempFonts.size() > 0) {
             for (int i = 0; i < tempFonts.size(); i++) {
                 for (int j = 0; j < localFonts.size(); j++) {

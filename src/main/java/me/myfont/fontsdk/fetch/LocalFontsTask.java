@@ -71,7 +71,6 @@ public class LocalFontsTask implements ExecutableTask {
           deleteFonts.add(font);
           iter.remove();
         }
-        font = null;
       } else {
         deleteFonts.add(font);
         iter.remove();
@@ -86,13 +85,11 @@ public class LocalFontsTask implements ExecutableTask {
     // case.
     localStore.deleteFonts(deleteFonts);
 
-    ArrayList<Font> fonts = localFonts;
-
     // Only the fonts that survived the filter are delivered, and completion is the only callback
     // this task raises.
     synchronized (listener) {
       state = 205;
-      listener.onCompleted(fonts);
+      listener.onCompleted(localFonts);
       Logger.debug(tag, "run|mOnHttpListener.onHttpCompleted(fonts)|");
     }
   }
