@@ -303,17 +303,17 @@ public class FontDownloader implements ExecutableTask.HttpListener, DownloadTask
         if (acceptRanges) {
             List<ThreadInfo> records = createSegmentRecords(length);
             int finished = 0;
-            for (ThreadInfo info : records) {
+            for (ThreadInfo record : records) {
 
-                finished += info.getFinished();
+                finished += record.getFinished();
             }
             info.setFinished(finished);
             for (ThreadInfo record : records) {
                 segments.add(new MultiChunkDownloadTask(info, record, fontDatabase, this));
             }
         } else {
-            ThreadInfo info = createSingleRecord();
-            segments.add(new SingleChunkDownloadTask(this.info, info, this));
+            ThreadInfo record = createSingleRecord();
+            segments.add(new SingleChunkDownloadTask(info, record, this));
         }
     }
 
