@@ -191,11 +191,11 @@ public class FontDataManager implements DownloadController.DownloadRegistry {
 	private void startNext(){
 		// start next 
 		Logger.debug("onDestroyedD", "startNext||");
-		Iterator iter = downloaders.entrySet().iterator();
+		Iterator<Map.Entry<String, DownloadController>> iter = downloaders.entrySet().iterator();
 		if(iter.hasNext()){  
-				Map.Entry entry = (Map.Entry) iter.next();  
-				Object key = entry.getKey();  
-				DownloadController mDownloader = (DownloadController) entry.getValue(); 
+				Map.Entry<String, DownloadController> entry = iter.next();  
+				String key = entry.getKey();  
+				DownloadController mDownloader = entry.getValue(); 
 				if(!mDownloader.isDownloading()){
 					mDownloader.start();
 					Logger.debug("onDestroyedD", "startNext|mDownloader|"+mDownloader+"|mKey|"+key);
@@ -492,7 +492,7 @@ public class FontDataManager implements DownloadController.DownloadRegistry {
 		if(fontId == null){
 			throw new NullPointerException("Tag can't be null!");
 		}
-		return String.valueOf(fontId);
+		return fontId;
 	}
 	
 	public static String joinLabels(String [] labelIds){
