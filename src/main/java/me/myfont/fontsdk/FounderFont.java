@@ -242,8 +242,7 @@ public class FounderFont {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    BaseModelPrase baseModelPrase = (BaseModelPrase) obj;
-                    onResult(baseModelPrase);
+                    onResult((BaseModelPrase) obj);
                 }
 
                 public void onResult(BaseModelPrase baseModelPrase) {
@@ -482,13 +481,13 @@ public class FounderFont {
             // Fixed target path that the font-change broadcast points at; the chosen font is
             // written here under the original fallback name, replacing whatever file was there
             // before.
-            String ttfbigFontFullPathingName = "/data/founder/fonts/DroidSansFallback.ttf";
+            String ttfTargetPath = "/data/founder/fonts/DroidSansFallback.ttf";
             String ttfTempPath = "/data/founder/fonts/DroidSansFallback-temp.ttf";
             Logger.error("---", "ttf Path = " + sdkfont.getFontLocalPath());
             // The source must not be the target or the temp file. Otherwise the copy would read
             // the file it writes, and the later delete of the target would remove the source
             // itself.
-            if (sdkfont.getFontLocalPath().equals(ttfbigFontFullPathingName) || sdkfont.getFontLocalPath().equals(ttfTempPath)) {
+            if (sdkfont.getFontLocalPath().equals(ttfTargetPath) || sdkfont.getFontLocalPath().equals(ttfTempPath)) {
                 if (callback != null) {
                     callback.onFailed("font.getFontLocalPath() " +
                             " is error !   cannot be " +
@@ -499,7 +498,7 @@ public class FounderFont {
                 return;
             }
             try {
-                File desFile = new File(ttfbigFontFullPathingName);
+                File desFile = new File(ttfTargetPath);
                 File tempFile = new File(ttfTempPath);
                 File srcFile = new File(sdkfont.getFontLocalPath());
 
@@ -513,8 +512,8 @@ public class FounderFont {
                 }
                 // The font is copied to the temp path first and only renamed over the target
                 // afterwards. A failed copy therefore leaves the existing target untouched.
-                boolean iniitResult = FileUtils.copyFile(srcFile, tempFile, true);
-                if (!iniitResult) {
+                boolean copied = FileUtils.copyFile(srcFile, tempFile, true);
+                if (!copied) {
                     if (callback != null)
                         callback.onFailed("cannot copy ttfFile to System data !");
                     return;
@@ -533,7 +532,7 @@ public class FounderFont {
                     // names the fixed target, never the source path that was passed in.
                     intent.setAction("com.founder.hifont.CHANGE_FONT");
                     Bundle bundle = new Bundle();
-                    bundle.putString("filepath", "/data/founder/fonts/DroidSansFallback.ttf");
+                    bundle.putString("filepath", ttfTargetPath);
                     intent.putExtras(bundle);
                     SdkConfig.context.sendBroadcast(intent);
                     // Success only means the file is in place and the broadcast was sent; it says
