@@ -62,7 +62,7 @@ public class DeviceInfo {
         // result is never empty.
         String deviceKey = getImei(context);
         if (TextUtils.isEmpty(deviceKey)) {
-            deviceKey = getMacAddress2(context);
+            deviceKey = getMacAddress(context);
         }
         if (TextUtils.isEmpty(deviceKey)) {
             deviceKey = "android";
@@ -76,16 +76,16 @@ public class DeviceInfo {
      * @param context Context
      * @return String
      */
-    private static String getMacAddress2(Context context) {
-        String mac_address = null;
-        WifiManager wifi_manager = (WifiManager) context
+    private static String getMacAddress(Context context) {
+        String macAddress = null;
+        WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
-        if (wifi_manager != null) {
-            WifiInfo info = wifi_manager.getConnectionInfo();
+        if (wifiManager != null) {
+            WifiInfo info = wifiManager.getConnectionInfo();
             // getConnectionInfo is not null-checked, and nothing here catches a failure.
-            mac_address = info.getMacAddress();
+            macAddress = info.getMacAddress();
         }
-        return mac_address;
+        return macAddress;
     }
     
     /**

@@ -50,21 +50,21 @@ public class SdkUtils {
      * the value differs between calls in that case.
      */
     public static String getDeviceId() {
-        String DeviceId = null;
+        String deviceId = null;
         TelephonyManager tm = null;
         try {
             tm = (TelephonyManager) SdkConfig.context.getSystemService(Context.TELEPHONY_SERVICE);
-            DeviceId = tm.getDeviceId();
-            if(DeviceId == null || DeviceId.length()==0) {
-                DeviceId = UUID.randomUUID().toString();
+            deviceId = tm.getDeviceId();
+            if(deviceId == null || deviceId.length()==0) {
+                deviceId = UUID.randomUUID().toString();
             } else {
-                DeviceId = tm.getDeviceId();
+                deviceId = tm.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DeviceId = UUID.randomUUID().toString();
+            deviceId = UUID.randomUUID().toString();
         }
-        return DeviceId;
+        return deviceId;
     }
     
     
