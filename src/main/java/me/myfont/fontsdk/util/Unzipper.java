@@ -29,9 +29,9 @@ public class Unzipper {
 			BufferedInputStream is = null;
 			ZipFile zFile = new ZipFile(fileSrc);
 			ZipEntry entry = null;
-			Enumeration<?> e = zFile.entries();
+			Enumeration<? extends ZipEntry> e = zFile.entries();
 			while(e.hasMoreElements()){
-				entry = (ZipEntry) e.nextElement();
+				entry = e.nextElement();
 				if(entry.isDirectory()){
 					// fileDes is joined without a separator, so it must end with one. For example,
 					// "/d/" plus "a/b.ttf" gives "/d/a/b.ttf".

@@ -103,15 +103,15 @@ public class ZipUtils {
 
         InputStream is = null;
         //创建zip文件对象
-        ZipFile zipFiles = new ZipFile(zipFile);
+        ZipFile zip = new ZipFile(zipFile);
 
-        Enumeration e = zipFiles.entries();//创建zip条目
+        Enumeration<? extends ZipEntry> e = zip.entries();//创建zip条目
         ZipEntry entry = null;
 
         int i = 0;
         while (e.hasMoreElements()) {
 
-            entry = (ZipEntry) e.nextElement();
+            entry = e.nextElement();
             String fileNameSrc = zipFile.getName();
 
             // Every entry goes under targetDir plus the archive name without its extension. For
@@ -134,11 +134,11 @@ public class ZipUtils {
                 // The check runs against the per-archive folder, not targetDir, so entries may not
                 // leave that folder either.
                 if (!isInsideDir(new File(strEntry), entryFile)) {
-                    zipFiles.close();
+                    zip.close();
                     throw new IOException("Entry outside target directory: " + entry.getName());
                 }
                 OutputStream os = new BufferedOutputStream(new FileOutputStream(entryFile));
-                is = new BufferedInputStream(zipFiles.getInputStream(entry));
+                is = new BufferedInputStream(zip.getInputStream(entry));
                 while ((count = is.read(data, 0, BUFFER)) != -1) {
                     os.write(data, 0, count);
                 }
@@ -154,7 +154,7 @@ public class ZipUtils {
 
             }
         }
-        zipFiles.close();
+        zip.close();
         return i;
     }
 
@@ -206,16 +206,16 @@ public class ZipUtils {
             file.mkdir();
         }
 
-        ZipFile zipFiles = new ZipFile(zipFile);
-        Enumeration entriesEnum = zipFiles.entries();
+        ZipFile zip = new ZipFile(zipFile);
+        Enumeration<? extends ZipEntry> entriesEnum = zip.entries();
         ZipEntry entry;
         while (entriesEnum.hasMoreElements()) {
-            entry = (ZipEntry) entriesEnum.nextElement();
+            entry = entriesEnum.nextElement();
             // Plain substring match on file entries; an empty filter selects every file. Folders are
             // made for the files in them.
             if (!entry.isDirectory() && entry.getName().contains(entryNameFilt)) {
                 //read the zip source file
-                is = zipFiles.getInputStream(entry);
+                is = zip.getInputStream(entry);
                 String strEntry = targetDir + File.separator + entry.getName();
 
                 file = new File(strEntry);
@@ -223,7 +223,7 @@ public class ZipUtils {
                 // before anything is written.
                 if (!isInsideDir(new File(targetDir), file)) {
                     is.close();
-                    zipFiles.close();
+                    zip.close();
                     throw new IOException("Entry outside target directory: " + entry.getName());
                 }
                 if (!file.exists()) {
@@ -248,7 +248,7 @@ public class ZipUtils {
                 entries.add(file);
             }
         }
-        zipFiles.close();
+        zip.close();
 
         return entries;
     }
