@@ -121,23 +121,23 @@ public class FileUtils {
         File dir = new File(dirPath);
         // Renames to a timestamped sibling first so the original path is freed; if the rename
         // fails, true is returned only when there was nothing to delete.
-        File _file = new File(dir.getAbsolutePath() + System.currentTimeMillis());
-        dir.renameTo(_file);
-        if (!_file.exists()) {
+        File renamed = new File(dir.getAbsolutePath() + System.currentTimeMillis());
+        dir.renameTo(renamed);
+        if (!renamed.exists()) {
             return !dir.exists();
         }
-        if (_file.isDirectory()) {
-            String[] list = _file.list();
+        if (renamed.isDirectory()) {
+            String[] list = renamed.list();
             // Stops at the first child that cannot be deleted and leaves the rest in place.
             for (String child : list) {
-                boolean success = deleteRecursively(_file.getAbsolutePath() + "/"+child);
+                boolean success = deleteRecursively(renamed.getAbsolutePath() + "/"+child);
                 if (!success) {
                     return false;
                 }
             }
         }
         // The directory is now empty or this is a file
-        return _file.delete();
+        return renamed.delete();
     }
     
     /**
@@ -198,14 +198,12 @@ public class FileUtils {
                 }
             }
             // Streams are closed on every path; any exception returns false.
-            int bytesum = 0;
             int byteread = 0;
             try (FileInputStream inputStream = new FileInputStream(sourceFile);
                  FileOutputStream outputStream = new FileOutputStream(targetFile)) {
                 byte[] buffer = new byte[4096]; //buffer area 
   
                 while ((byteread = inputStream.read(buffer)) != -1) { 
-                    bytesum += byteread; 
                     outputStream.write(buffer, 0, byteread);
                 }
                 outputStream.flush();
